@@ -80,7 +80,7 @@ public class BalanceTopCommand extends PlayerCommand {
                 Common.tell(sender, lang.getString("balTopEntry").replace("{NUMBER}", String.valueOf(entryNumber)).replace("{NAME}", Bukkit.getOfflinePlayer(uuid).getName()).replace("{MONEY}", config.getString("symbol") + balance));
                 entryNumber++;
             } else {
-                return;
+                break;
             }
         }
         Common.tell(sender, lang.getString("balTopFooter"));

@@ -34,14 +34,14 @@ public final class PayCommand extends PlayerCommand {
 					return;
 				}
 				if (target == null) {
-					Common.tell(sender, lang.getString("playerNotFound"));
+					Common.tell(sender, lang.getString("playerNotFound").replace("{TARGET}", args[0]));
 					return;
 				}
 				if (target == sender) {
 					Common.tell(sender, lang.getString("cantPaySelf"));
 					return;
 				}
-				if (playerBalances.get(uuid) > amount) {
+				if (playerBalances.get(uuid) >= amount) {
                     playerBalances.compute(uuid, (selfId, oldAmount) -> oldAmount - amount);
                     playerBalances.compute(target.getUniqueId(), (targetId, oldAmount) -> oldAmount + amount);
                     Common.tell(sender, lang.getString("havePaid").replace("{AMOUNT}", config.getString("symbol") + amount).replace("{TARGET}", target.getDisplayName()));

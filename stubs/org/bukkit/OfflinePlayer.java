@@ -1,0 +1,10 @@
+// Stand-in of the Bukkit server API for building and running the plug-in here; a real server supplies the real one.
+package org.bukkit;
+
+import java.util.UUID;
+
+public interface OfflinePlayer {
+	String getName();
+
+	UUID getUniqueId();
+}

@@ -1,0 +1,7 @@
+// Stand-in of the Bukkit server API for building and running the plug-in here; a real server supplies the real one.
+package org.bukkit.command;
+
+public interface CommandMap {
+	/** Registers the command under its name and aliases. */
+	boolean register(String fallbackPrefix, Command command);
+}
