@@ -76,6 +76,7 @@ class EinconomyTest {
 		server.type("join Alice", "join Bob");
 		assertEquals("""
 				[Alice] Usage: /pay <player> <amount>
+				[Alice] Usage: /pay <player> <amount>
 				[Alice] The amount must be a positive number!
 				[Alice] Player Carol is not online!
 				[Alice] You can't pay yourself!
@@ -83,7 +84,7 @@ class EinconomyTest {
 				[Alice] You have paid $100.0 to Bob
 				[Bob] Your balance: $200
 				[Alice] Your balance: $0
-				""", server.type("Alice /pay Bob", "Alice /pay Bob -5", "Alice /pay Carol 5", "Alice /pay alice 5",
+				""", server.type("Alice /pay Bob", "Alice /pay Bob abc", "Alice /pay Bob -5", "Alice /pay Carol 5", "Alice /pay alice 5",
 				"Alice /pay Bob 100.5", "Alice /pay Bob 100", "Bob /balance", "Alice /balance"));
 	}
 

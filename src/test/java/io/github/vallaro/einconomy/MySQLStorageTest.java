@@ -78,5 +78,8 @@ class MySQLStorageTest {
 		assertTrue(printed.contains("[SEVERE] [Einconomy] || You probably forgot to setup the MySQL properly."), printed);
 		assertTrue(printed.endsWith("[SEVERE] [Einconomy] Initializing self-disable!\n[INFO] [Einconomy] Playerdata has been saved!\n"), printed);
 		assertEquals("[Alice] Unknown command.\n", server.type("join Alice", "Alice /balance"));
+
+		TestServer badTable = new TestServer(dir.resolve("badTable")).configure("dataType: yaml", "dataType: mysql", "table: balances", "table: " + "balances".repeat(9));
+		assertTrue(badTable.start().contains("[SEVERE] [Einconomy] Initializing self-disable!"));
 	}
 }

@@ -27,7 +27,13 @@ public final class PayCommand extends PlayerCommand {
 				Common.tell(sender, lang.getString("paySyntax"));
 			} else {
 				Player target = Bukkit.getPlayer(args[0]);
-				double amount = Double.valueOf(args[1]);
+				double amount;
+				try {
+					amount = Double.valueOf(args[1]);
+				} catch (NumberFormatException e) {
+					Common.tell(sender, lang.getString("paySyntax"));
+					return;
+				}
 				UUID uuid = sender.getUniqueId();
 				if (amount < 0) {
 					Common.tell(sender, lang.getString("positiveNumber"));

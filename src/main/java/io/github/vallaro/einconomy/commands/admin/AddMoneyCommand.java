@@ -35,7 +35,13 @@ public final class AddMoneyCommand extends SubCommand {
 					Common.tell(sender, lang.getString("playerNotFound").replace("{TARGET}", args[1]));
 					return;
 				}
-				double amount = Double.valueOf(args[2]);
+				double amount;
+				try {
+					amount = Double.valueOf(args[2]);
+				} catch (NumberFormatException e) {
+					Common.tell(sender, lang.getString("adminAddSyntaxError"));
+					return;
+				}
 				// Zero passes this check and leaves the balance unchanged.
 				if(amount < 0) {
 					Common.tell(sender, lang.getString("positiveNumber"));

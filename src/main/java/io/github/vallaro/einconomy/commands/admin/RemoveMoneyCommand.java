@@ -35,7 +35,13 @@ public final class RemoveMoneyCommand extends SubCommand {
 					Common.tell(sender, lang.getString("playerNotFound").replace("{TARGET}", args[1]));
 					return;
 				}
-				double amount = Double.valueOf(args[2]);
+				double amount;
+				try {
+					amount = Double.valueOf(args[2]);
+				} catch (NumberFormatException e) {
+					Common.tell(sender, lang.getString("adminRemoveSyntaxError"));
+					return;
+				}
 				// Only the amount is checked, not the result: removing 50 from a balance of 30
 				// leaves -20.
 				if(amount < 0) {

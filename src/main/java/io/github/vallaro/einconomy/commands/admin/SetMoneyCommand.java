@@ -35,7 +35,13 @@ public final class SetMoneyCommand extends SubCommand {
 					Common.tell(sender, lang.getString("playerNotFound").replace("{TARGET}", args[1]));
 					return;
 				}
-				double amount = Double.valueOf(args[2]);
+				double amount;
+				try {
+					amount = Double.valueOf(args[2]);
+				} catch (NumberFormatException e) {
+					Common.tell(sender, lang.getString("adminSetSyntaxError"));
+					return;
+				}
 				// Zero is allowed, so set can bring a balance to nothing.
 				if(amount < 0) {
 					Common.tell(sender, lang.getString("positiveNumber"));

@@ -79,13 +79,9 @@ public final class MySQLManager {
 	 * Creates the balance table inside the configured database. IF NOT EXISTS makes repeat calls
 	 * harmless.
 	 */
-	public void setupTable(String table) {
-		PreparedStatement ps;
-		try {
-			ps = connection.prepareStatement("CREATE TABLE IF NOT EXISTS `" + config.getString("mysql.database") + "`.`" + config.getString("mysql.table") + "` ( `UUID` VARCHAR(50) NOT NULL , `BALANCE` DOUBLE NOT NULL ) ENGINE = InnoDB;");
+	public void setupTable(String table) throws SQLException {
+		try (PreparedStatement ps = connection.prepareStatement("CREATE TABLE IF NOT EXISTS `" + config.getString("mysql.database") + "`.`" + config.getString("mysql.table") + "` ( `UUID` VARCHAR(50) NOT NULL , `BALANCE` DOUBLE NOT NULL ) ENGINE = InnoDB;")) {
 			ps.executeUpdate();
-		} catch (SQLException e) {
-			e.printStackTrace();
 		}
 	}
 	
