@@ -55,10 +55,10 @@ public final class Einconomy extends JavaPlugin {
                 Bukkit.getServer().getPluginManager().disablePlugin(this);
                 return;
             }
-            logger.log(Level.INFO,"Datatype: " + "MySQL");
+            logger.log(Level.INFO,"Datatype: MySQL");
 
         } else {
-            logger.log(Level.INFO,"Datatype: " + "YAML");
+            logger.log(Level.INFO,"Datatype: YAML");
         }
 
         vaultSetup();
